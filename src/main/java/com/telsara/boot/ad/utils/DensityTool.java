@@ -1,0 +1,25 @@
+package com.telsara.boot.ad.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class DensityTool {
+
+    /**
+     * Screen width in pixels.
+     */
+    public static int getScressWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Screen height in pixels.
+     */
+    public static int getScresHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,5 @@
+package com.xyz.network.task;
+
+public interface Worker {
+    void work();
+}
