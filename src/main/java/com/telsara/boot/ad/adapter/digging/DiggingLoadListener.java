@@ -1,0 +1,7 @@
+package com.telsara.boot.ad.adapter.digging;
+
+public interface DiggingLoadListener {
+    void onAdReady();
+
+    void onAdFailed();
+}
