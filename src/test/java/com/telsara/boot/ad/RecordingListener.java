@@ -6,8 +6,10 @@ import com.telsara.boot.ad.adapter.digging.DiggingLoadListener;
 import com.telsara.boot.ad.adapter.digging.DiggingShowListener;
 import com.telsara.boot.ad.adapter.icon.NativeIconLoadListener;
 import com.telsara.boot.ad.adapter.icon.NativeIconShowListener;
+import com.telsara.boot.ad.utils.CommUtils;
 import com.xyz.network.task.TaskManager;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -23,6 +25,13 @@ public class RecordingListener implements DiggingLoadListener, DiggingShowListen
         CountDownLatch done = new CountDownLatch(1);
         TaskManager.getInstance().run(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    /** The clock starts over in each test, but the close buttons' debounce is static: clears it. */
+    public static void resetCloseDebounce() throws ReflectiveOperationException {
+        Field nextValidClick = CommUtils.class.getDeclaredField("nextValidClick");
+        nextValidClick.setAccessible(true);
+        nextValidClick.setLong(null, 0);
     }
 
     @Override public void onAdReady() { events.add("ready"); }

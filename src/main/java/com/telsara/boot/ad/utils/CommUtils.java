@@ -1,11 +1,14 @@
 package com.telsara.boot.ad.utils;
 
+import android.os.SystemClock;
+
 /**
- * Ad switches that the game sets. Both are off until it does.
+ * The game's ad switch, off until it sets it, and the tap debounce of the ad close buttons.
  */
 public class CommUtils {
+    private static final long CLICK_INTERVAL_MS = 500;
     private static volatile boolean adOpen;
-    private static volatile boolean clickValid;
+    private static long nextValidClick;
 
     /**
      * Whether ads are on. The reward icons are shown only while it is.
@@ -19,14 +22,14 @@ public class CommUtils {
     }
 
     /**
-     * Read when an ad is bound: while it is on, the close buttons get no listener, so a tap on
-     * the close mark falls through to the ad view under it.
+     * False for a tap that comes within 500 ms of the last valid one, so a double tap counts once.
      */
-    public static boolean isClickValid() {
-        return clickValid;
-    }
-
-    public static void setClickValid(boolean valid) {
-        clickValid = valid;
+    public static synchronized boolean isClickValid() {
+        long now = SystemClock.elapsedRealtime();
+        if (now < nextValidClick) {
+            return false;
+        }
+        nextValidClick = now + CLICK_INTERVAL_MS;
+        return true;
     }
 }

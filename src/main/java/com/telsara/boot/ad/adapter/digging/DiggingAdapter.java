@@ -179,19 +179,19 @@ public class DiggingAdapter {
         TextView iv_ad_label = convertView.findViewById(R.id.iv_ad_label);
         RelativeLayout native_ad_container = convertView.findViewById(R.id.native_ad_container);
         if (ad_close != null) {
-            // The close listener is set only when CommUtils.isClickValid() returns false at bind
-            // time. Otherwise any listener from an earlier bind stays in place.
-            if (!CommUtils.isClickValid()) {
-                ad_close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        LogUtils.e(TAG,"adClose：关闭广告");
-                        if (showListener != null) {
-                            showListener.onAdClose();
-                        }
+            // Every bind sets the close listener; CommUtils.isClickValid() drops a repeated tap.
+            ad_close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!CommUtils.isClickValid()) {
+                        return;
                     }
-                });
-            }
+                    LogUtils.e(TAG,"adClose：关闭广告");
+                    if (showListener != null) {
+                        showListener.onAdClose();
+                    }
+                }
+            });
         }
         if (iv_ad_subject != null) {
             // Only the first image is shown. A missing list or an empty first URL falls back to

@@ -121,19 +121,19 @@ public class NativeIconAdapter {
             imPhoto.setAlpha(transparency);
         }
         if (imClose != null) {
-            // The close listener is installed only when CommUtils.isClickValid() is false at bind
-            // time.
-            if (!CommUtils.isClickValid()) {
-                imClose.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        LogUtils.e(TAG, "adClose：关闭广告");
-                        if (showListener != null) {
-                            showListener.onAdClose();
-                        }
+            // Every bind installs the close listener; CommUtils.isClickValid() drops a repeated tap.
+            imClose.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!CommUtils.isClickValid()) {
+                        return;
                     }
-                });
-            }
+                    LogUtils.e(TAG, "adClose：关闭广告");
+                    if (showListener != null) {
+                        showListener.onAdClose();
+                    }
+                }
+            });
         }
         if (mNativeAd != null) {
             // Both overlays are registered separately, each with its own listener. A click or

@@ -2,7 +2,6 @@ package com.telsara.boot.ad.adapter.digging;
 
 import static com.telsara.boot.ad.RecordingListener.awaitWorkers;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.telsara.boot.R;
 import com.telsara.boot.ad.RecordingListener;
-import com.telsara.boot.ad.utils.CommUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,9 +42,9 @@ public class DiggingAdapterTest {
     private final RecordingListener listener = new RecordingListener();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommUtils.setClickValid(false);
+        RecordingListener.resetCloseDebounce();
         NativeAd.addTestAd("dig", new NativeAdData(Arrays.asList(IMAGE), "Ad"));
         NativeAd.addTestAd("dig_no_image", new NativeAdData(Collections.singletonList(""), "Ad"));
     }
@@ -109,13 +107,12 @@ public class DiggingAdapterTest {
     }
 
     @Test
-    public void closeIsLeftToTheAdWhileClicksAreValid() throws InterruptedException {
-        CommUtils.setClickValid(true);
+    public void aDoubleTapOnCloseClosesOnce() throws InterruptedException {
         loaded("dig").showAd(activity, "dig", "home", 1f, 1, listener);
         View close = activity.getWindow().getDecorView().findViewById(R.id.ad_close);
-        assertFalse(close.hasOnClickListeners());
         close.performClick();
-        assertFalse(listener.events.contains("close"));
+        close.performClick();
+        assertEquals(Arrays.asList("ready", "show", "close"), listener.events);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.telsara.boot.R;
 import com.telsara.boot.ad.RecordingListener;
-import com.telsara.boot.ad.utils.CommUtils;
 
 import java.util.Arrays;
 
@@ -34,10 +33,10 @@ public class NativeIconAdapterTest {
     private final RecordingListener listener = new RecordingListener();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         decor = (FrameLayout) activity.getWindow().getDecorView();
-        CommUtils.setClickValid(false);
+        RecordingListener.resetCloseDebounce();
         NativeAd.addTestAd("icon", new NativeAdData(null, "Ad"));
     }
 
