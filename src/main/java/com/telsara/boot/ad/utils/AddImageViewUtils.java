@@ -32,8 +32,7 @@ public class AddImageViewUtils {
     }
 
     /**
-     * Only the first Activity passed is kept; later calls return the same instance and ignore
-     * their argument.
+     * One instance; each call makes the Activity passed the one that the icons go on.
      */
     public static AddImageViewUtils getInstance(Activity ctx) {
         if (instance == null) {
@@ -43,6 +42,7 @@ public class AddImageViewUtils {
                 }
             }
         }
+        instance.mRef = new WeakReference<>(ctx);
         return instance;
     }
 

@@ -15,7 +15,6 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.telsara.boot.R;
 import com.telsara.boot.ad.rewardAd.RewardAdActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,11 +37,7 @@ public class AddImageViewUtilsTest {
     private FrameLayout decor;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // The singleton keeps the first activity it is given: each test starts a new one.
-        Field instance = AddImageViewUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         decor = (FrameLayout) activity.getWindow().getDecorView();
         CommUtils.setAdOpen(true);
@@ -99,6 +94,16 @@ public class AddImageViewUtilsTest {
         AddImageViewUtils.getInstance(activity).removeLocalIcon();
         shadowOf(getMainLooper()).idle();
         assertTrue(rewardIcons().isEmpty());
+    }
+
+    @Test
+    public void iconsGoOnTheActivityThatAsksAfterTheFirstHasGone() {
+        AddImageViewUtils.getInstance(activity);
+        activity.finish();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        decor = (FrameLayout) activity.getWindow().getDecorView();
+        Intent intent = tapRewardIcon();
+        assertEquals(RewardAdActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
