@@ -3,6 +3,8 @@ package com.telsara.boot.ad.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import org.trade.saturn.stark.privacy.DPUtil;
+
 public class DensityTool {
 
     /**
@@ -20,6 +22,6 @@ public class DensityTool {
     }
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DPUtil.dp2px(context, dp);
     }
 }
