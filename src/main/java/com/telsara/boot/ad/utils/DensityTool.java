@@ -10,14 +10,14 @@ public class DensityTool {
     /**
      * Screen width in pixels.
      */
-    public static int getScressWidth(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         return activity.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
      * Screen height in pixels.
      */
-    public static int getScresHeight(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
 

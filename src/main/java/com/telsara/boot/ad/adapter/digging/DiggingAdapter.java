@@ -116,8 +116,8 @@ public class DiggingAdapter {
      */
     private void setContentView(Activity activity, int position) {
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        int scresHeight = DensityTool.getScresHeight(activity);
-        int scressWidth =  DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth =  DensityTool.getScreenWidth(activity);
         // Inflated once and reused. It is detached from any previous parent first, because addView
         // throws if the child already has a parent.
         if (convertView == null) {
@@ -132,38 +132,38 @@ public class DiggingAdapter {
 
         switch (position) {
             case 1:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.3f), (int) (scresHeight * 0.37f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.3f), (int) (screenHeight * 0.37f));
                 params.gravity =  Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                params.setMargins(0, 0, 0, (int)(scresHeight  * 0.1f));
+                params.setMargins(0, 0, 0, (int)(screenHeight  * 0.1f));
                 decorView.addView(convertView, params);
                 break;
             case 2:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.4f), (int) (scresHeight * 0.6f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.4f), (int) (screenHeight * 0.6f));
                 params.gravity =  Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                params.setMargins((int)(scressWidth  * 0.1f),0, 0, 0);
+                params.setMargins((int)(screenWidth  * 0.1f),0, 0, 0);
                 decorView.addView(convertView, params);
                 break;
             case 3:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.2f), (int) (scresHeight * 0.6f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.2f), (int) (screenHeight * 0.6f));
                 params.gravity =  Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
                 params.setMargins(0, 0, 0,0);
                 decorView.addView(convertView, params);
 
                 break;
             case 4:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.2f), (int) (scresHeight * 0.3f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.2f), (int) (screenHeight * 0.3f));
                 params.gravity =  Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-                params.setMargins(0, 0, 0,(int)(scresHeight  * 0.1f));
+                params.setMargins(0, 0, 0,(int)(screenHeight  * 0.1f));
                 decorView.addView(convertView, params);
                 break;
             case 5:
                 // For position 5 the width doubles as the left margin. On a 1080 px wide screen
                 // the view is 216 px wide and starts 216 px from the left.
-                int dpw = (int)(scressWidth * 0.2f);
-                params = new FrameLayout.LayoutParams(dpw, (int) (scresHeight * 0.2f));
+                int dpw = (int)(screenWidth * 0.2f);
+                params = new FrameLayout.LayoutParams(dpw, (int) (screenHeight * 0.2f));
                 params.gravity =  Gravity.TOP | Gravity.LEFT;
 
-                params.setMargins(dpw, (int)(scresHeight  * 0.1f),0,0);
+                params.setMargins(dpw, (int)(screenHeight  * 0.1f),0,0);
                 decorView.addView(convertView, params);
                 break;
         }

@@ -215,8 +215,8 @@ public class NativeIconAdapter {
      */
     private void setMainView(Activity activity, int position) {
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        int scresHeight = DensityTool.getScresHeight(activity);
-        int scressWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         // destroy() nulls mAdContentView only when it is attached. A detached view survives and is
         // reused here.
         if (mAdContentView == null) {
@@ -229,27 +229,27 @@ public class NativeIconAdapter {
         FrameLayout.LayoutParams params;
         switch (position) {
             case 1:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.15f), (int) (scresHeight * 0.2f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.15f), (int) (screenHeight * 0.2f));
                 params.gravity = Gravity.TOP | Gravity.LEFT;
-                params.setMargins((int) (scressWidth * 0.1f), (int) (scresHeight * 0.2f), 0, 0);
+                params.setMargins((int) (screenWidth * 0.1f), (int) (screenHeight * 0.2f), 0, 0);
                 decorView.addView(mAdContentView, params);
                 break;
             case 2:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.17f), (int) (scresHeight * 0.2f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.17f), (int) (screenHeight * 0.2f));
                 params.gravity = Gravity.TOP | Gravity.RIGHT;
-                params.setMargins(0, (int) (scresHeight * 0.1f), (int) (scressWidth * 0.1f), 0);
+                params.setMargins(0, (int) (screenHeight * 0.1f), (int) (screenWidth * 0.1f), 0);
                 decorView.addView(mAdContentView, params);
                 break;
             case 3:
-                params = new FrameLayout.LayoutParams((int) (scressWidth * 0.2f), (int) (scresHeight * 0.17f));
+                params = new FrameLayout.LayoutParams((int) (screenWidth * 0.2f), (int) (screenHeight * 0.17f));
                 params.gravity = Gravity.TOP | Gravity.RIGHT;
-                params.setMargins(0, (int) (scresHeight * 0.2f), 0, 0);
+                params.setMargins(0, (int) (screenHeight * 0.2f), 0, 0);
                 decorView.addView(mAdContentView, params);
                 break;
             case 4:
                 // Position 4 is a square whose side is 37.6% of the screen height, for example 721
                 // px on a 1920 px high screen. Its left margin is a fixed 60 raw pixels, not dp.
-                int dp2 = (int) (scresHeight * 0.376f);
+                int dp2 = (int) (screenHeight * 0.376f);
                 params = new FrameLayout.LayoutParams(dp2, dp2);
                 params.gravity = Gravity.LEFT;
                 params.setMargins(60, 0, 0, 0);
