@@ -159,11 +159,11 @@ public class DiggingAdapter {
             case 5:
                 // For position 5 the width doubles as the left margin. On a 1080 px wide screen
                 // the view is 216 px wide and starts 216 px from the left.
-                int dpw = (int)(screenWidth * 0.2f);
-                params = new FrameLayout.LayoutParams(dpw, (int) (screenHeight * 0.2f));
+                int width = (int)(screenWidth * 0.2f);
+                params = new FrameLayout.LayoutParams(width, (int) (screenHeight * 0.2f));
                 params.gravity =  Gravity.TOP | Gravity.LEFT;
 
-                params.setMargins(dpw, (int)(screenHeight  * 0.1f),0,0);
+                params.setMargins(width, (int)(screenHeight  * 0.1f),0,0);
                 decorView.addView(convertView, params);
                 break;
         }
@@ -200,11 +200,11 @@ public class DiggingAdapter {
             if ((imageList == null || imageList.isEmpty())) {
                 iv_ad_subject.setImage("sssss", R.drawable.aap_ad_default);   // 占位图
             } else {
-                String imageURl = imageList.get(0);
-                if (TextUtils.isEmpty(imageURl)) {
+                String imageUrl = imageList.get(0);
+                if (TextUtils.isEmpty(imageUrl)) {
                     iv_ad_subject.setImage("sssss", R.drawable.aap_ad_default);   // 占位图
                 } else {
-                    iv_ad_subject.setImage(imageURl, R.drawable.aap_ad_default);
+                    iv_ad_subject.setImage(imageUrl, R.drawable.aap_ad_default);
                 }
             }
             // The alpha applies only to the image view, not to the close button or the label.

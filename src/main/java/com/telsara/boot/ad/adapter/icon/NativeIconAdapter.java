@@ -110,11 +110,11 @@ public class NativeIconAdapter {
             if ((imageList == null || imageList.isEmpty())) {
                 imPhoto.setImage("sssss", R.drawable.aap_ad_default);   // 占位图
             } else {
-                String imageURl = imageList.get(0);
-                if (TextUtils.isEmpty(imageURl)) {
+                String imageUrl = imageList.get(0);
+                if (TextUtils.isEmpty(imageUrl)) {
                     imPhoto.setImage("sssss", R.drawable.aap_ad_default);   // 占位图
                 } else {
-                    imPhoto.setImage(imageURl, R.drawable.aap_ad_default);
+                    imPhoto.setImage(imageUrl, R.drawable.aap_ad_default);
                 }
             }
 
@@ -249,8 +249,8 @@ public class NativeIconAdapter {
             case 4:
                 // Position 4 is a square whose side is 37.6% of the screen height, for example 721
                 // px on a 1920 px high screen. Its left margin is a fixed 60 raw pixels, not dp.
-                int dp2 = (int) (screenHeight * 0.376f);
-                params = new FrameLayout.LayoutParams(dp2, dp2);
+                int side = (int) (screenHeight * 0.376f);
+                params = new FrameLayout.LayoutParams(side, side);
                 params.gravity = Gravity.LEFT;
                 params.setMargins(60, 0, 0, 0);
                 decorView.addView(mAdContentView, params);
