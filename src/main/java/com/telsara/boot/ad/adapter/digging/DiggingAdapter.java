@@ -123,7 +123,7 @@ public class DiggingAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_home_digging_ad_layout, null);
         }
-        FrameLayout.LayoutParams params = null;
+        FrameLayout.LayoutParams params;
         ViewGroup parent = (ViewGroup) convertView.getParent();
         if (parent != null) {
             parent.removeView(convertView);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.event.report.AdEventReportUtils;
@@ -193,7 +192,7 @@ public class NativeIconAdapter {
      */
     private void initTipsView(Activity activity) {
         if (moreContainer == null) {
-            moreContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.aap_native_tv_tips, null);
+            moreContainer = LayoutInflater.from(activity).inflate(R.layout.aap_native_tv_tips, null);
         }
         tv_more_welfare = moreContainer.findViewById(R.id.tv_more_welfare);
         iv_speed = moreContainer.findViewById(R.id.iv_speed);
