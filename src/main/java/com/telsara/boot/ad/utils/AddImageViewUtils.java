@@ -55,10 +55,10 @@ public class AddImageViewUtils {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Gravity 5 is Gravity.RIGHT. Both icons are 60dp wide, so right margins of
-                    // 170dp and 245dp leave a 15dp gap between them (245 - 170 - 60).
-                    addRewardIcon(5, 0, 0, 170, 0);
-                    addRewardIcon1(5, 0, 0, 245, 0);
+                    // Both icons are 60dp wide, so right margins of 170dp and 245dp leave a 15dp
+                    // gap between them (245 - 170 - 60).
+                    addRewardIcon(Gravity.RIGHT, 0, 0, 170, 0);
+                    addRewardIcon1(Gravity.RIGHT, 0, 0, 245, 0);
                 }
             }, 1000);
         }
