@@ -51,8 +51,7 @@ public class AddImageViewUtils {
      */
     public void showLocalIcon() {
         if (CommUtils.isAdOpen()) {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Both icons are 60dp wide, so right margins of 170dp and 245dp leave a 15dp
